@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Play services' Task: a task that has already finished, successfully or not.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<TResult> {
+
+    private final boolean successful;
+
+    public Task(boolean successful) {
+        this.successful = successful;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
