@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Launches the app if it is installed. Otherwise it opens the store page, falling back to the
-     * web URL when nothing handles market links.
+     * Launches the app if it is installed and has a launcher activity. Otherwise it opens the store
+     * page, falling back to the web URL when nothing handles market links.
      */
     private void openApplication(){
         if (currentApp==null){
@@ -204,9 +204,11 @@ public class MainActivity extends AppCompatActivity {
         PackageManager manager = this.getPackageManager();
         try {
             // Throws NameNotFoundException for a package that is not installed, which selects the
-            // store branch.
+            // store branch; so does an installed package that has no launcher activity.
             manager.getPackageInfo(currentApp.packageName, 0);
             Intent i = manager.getLaunchIntentForPackage(currentApp.packageName);
+            if (i == null)
+                throw new PackageManager.NameNotFoundException(currentApp.packageName);
             this.startActivity(i);
         } catch (PackageManager.NameNotFoundException e) {
             try {

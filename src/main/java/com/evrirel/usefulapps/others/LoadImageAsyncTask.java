@@ -43,11 +43,10 @@ public class LoadImageAsyncTask extends AsyncTask<Void, String, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
         Bitmap logoBitmap = null;
-        try {
+        try (InputStream logoStream = (InputStream) new URL(app.logoLink).getContent()) {
             // Runs off the main thread. The result is null if the data can't be decoded or the
             // download throws IOException.
-            logoBitmap = BitmapFactory.decodeStream(
-                    (InputStream) new URL(app.logoLink).getContent());
+            logoBitmap = BitmapFactory.decodeStream(logoStream);
         } catch (IOException e) {
             Log.e("Image Download", e.toString());
         }

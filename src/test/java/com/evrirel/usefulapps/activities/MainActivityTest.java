@@ -145,7 +145,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anInstalledAppIsLaunchedElseTheWebStorePageOpensWhenNothingTakesMarketLinks() {
+    public void anInstalledAppIsLaunchedElseOneWithoutLauncherGetsTheWebStorePageWhenNothingTakesMarketLinks() {
         MainActivity activity = start();
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         PackageInfo duolingo = new PackageInfo();
@@ -157,6 +157,9 @@ public class MainActivityTest {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(launcher, main);
         assertEquals(launcher, open(activity, 0).getComponent());
+        PackageInfo khan = new PackageInfo();
+        khan.packageName = "org.khanacademy.android";
+        packages.installPackage(khan);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String web = "https://play.google.com/store/apps/details?id=org.khanacademy.android";
