@@ -48,15 +48,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setTabs(){
-        mainTab = (TabLayout) findViewById(R.id.tabLayout);
-        mainPageView = (ViewPager) findViewById(R.id.mainViewPager);
+        mainTab = findViewById(R.id.tabLayout);
+        mainPageView = findViewById(R.id.mainViewPager);
         mainPageAdapter = new MainPageAdapter(getSupportFragmentManager());
         mainPageView.setAdapter(mainPageAdapter);
         mainTab.setupWithViewPager(mainPageView);
     }
 
     public void loadAds() {
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -48,11 +48,11 @@ public class AppListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_app_listview, null);
-            holder.lastUsed = (TextView) view.findViewById(R.id.lastUsed);
-            holder.appLogo = (ImageView) view.findViewById(R.id.appLogo);
-            holder.appName = (TextView) view.findViewById(R.id.appName);
-            holder.count = (TextView) view.findViewById(R.id.count);
-            holder.usage = (TextView) view.findViewById(R.id.usage);
+            holder.lastUsed = view.findViewById(R.id.lastUsed);
+            holder.appLogo = view.findViewById(R.id.appLogo);
+            holder.appName = view.findViewById(R.id.appName);
+            holder.count = view.findViewById(R.id.count);
+            holder.usage = view.findViewById(R.id.usage);
 
             view.setTag(holder);
         }else{

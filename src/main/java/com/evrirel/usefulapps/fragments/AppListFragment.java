@@ -55,7 +55,7 @@ public class AppListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_app_list, container, false);
         position = getArguments().getInt("position");
 
-        listView = (ListView) view.findViewById(R.id.appsListView);
+        listView = view.findViewById(R.id.appsListView);
         // Sorts newest first by the lastSeen text. The zero-padded "yyyy-MM-dd HH:mm:ss" form
         // sorts in time order. "--" (never opened) compares below any date, so those apps come
         // last.
