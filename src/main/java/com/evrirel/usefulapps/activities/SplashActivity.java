@@ -27,8 +27,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        splashEnable = RemoteConfig.getInstance().getBoolean("AD_SPLASH_ENABLE");
-        policyPageEnable = RemoteConfig.getInstance().getBoolean("AD_POLICY_PAGE_ENABLE");
+        splashEnable = RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_SPLASH_ENABLE_KEY);
+        policyPageEnable = RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_POLICY_PAGE_ENABLE_KEY);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(this.getString(R.string.admob_splash_inter));
