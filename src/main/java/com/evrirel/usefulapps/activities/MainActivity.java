@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     private ViewPager mainPageView;
     private MainPageAdapter mainPageAdapter;
     private InterstitialAd interstitialAd;
-    private AlertDialog curentDialog;
+    private AlertDialog currentDialog;
     private App currentApp;
 
     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        curentDialog = new AlertDialog.Builder(this)
+        currentDialog = new AlertDialog.Builder(this)
                 .setTitle(currentApp.name)
                 .setMessage("Application is opening!!!")
                 .show();
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (curentDialog !=null) {
-                    curentDialog.dismiss();
+                if (currentDialog !=null) {
+                    currentDialog.dismiss();
                 }
                 openApplication();
             }
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + currentApp.packageName)));
-            } catch (ActivityNotFoundException my) {
+            } catch (ActivityNotFoundException noMarketApp) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + currentApp.packageName)));
             }
         }

@@ -17,8 +17,8 @@ public class SplashActivity extends AppCompatActivity {
      * Nonzero once gotoNextPage has run. The ad load, the last failed retry and the timeout all
      * call it, and only the first call navigates.
      */
-    int count = 0;
-    int tryLoad = 0;
+    int nextPageCount = 0;
+    int failedLoads = 0;
     boolean policyPageEnable;
     boolean splashEnable;
 
@@ -48,8 +48,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 // A failed load is retried 4 more times, 500 ms apart. The fifth failure moves on
                 // without an ad.
-                tryLoad ++ ;
-                if (tryLoad < 5) {
+                failedLoads ++ ;
+                if (failedLoads < 5) {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -102,11 +102,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void gotoNextPage(){
-        if (count > 0){
+        if (nextPageCount > 0){
             return ;
         }
 
-        count ++;
+        nextPageCount ++;
         Intent i;
         if (policyPageEnable){
             i = new Intent(this, PolicyActivity.class);

@@ -85,8 +85,8 @@ public class AppListAdapter extends BaseAdapter {
      */
     private String calcUsage(App app){
         int total = 0;
-        for(App i : appList){
-            total += i.count;
+        for(App listed : appList){
+            total += listed.count;
         }
         if (total == 0 || app.count == 0){
             return "?%";

@@ -56,9 +56,9 @@ public class ContentUtils {
             TAB_LIST.add(tabContainer);
     }
 
-    private static TabContainer initializeTab(int resourceName, Context context){
+    private static TabContainer initializeTab(int resourceId, Context context){
         // Open the raw resource file
-        InputStream inputStream = context.getResources().openRawResource(resourceName);
+        InputStream inputStream = context.getResources().openRawResource(resourceId);
 
         // Create a Writer that collects the file contents
         Writer writer = new StringWriter();
