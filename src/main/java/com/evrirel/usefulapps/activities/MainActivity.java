@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                 .setMessage("Application is opening!!!")
                 .show();
 
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (currentDialog !=null) {

@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
                 // without an ad.
                 failedLoads ++ ;
                 if (failedLoads < 5) {
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Fallback timeout: 2 s with the splash ad off, 7 s with it on. The user moves on even if
         // the ad never loads or fails.
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 gotoNextPage();
